@@ -6,5 +6,5 @@ public class Config {
 	/**
 	 * 日志url
 	 */
-	public static final String SAVE_BASE_INFO_URL="http://app.statsdk.example/stat/saveAppBaseInfo";
+	public static final String SAVE_BASE_INFO_URL="https://app.statsdk.example/stat/saveAppBaseInfo";
 }

@@ -48,7 +48,6 @@ public class HttpRequestUtil {
 		connection.setRequestMethod(method);
 		if (postDataParamMap != null) {
 			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			OutputStream outputStream = connection.getOutputStream();
 			outputStream.write(joinParams(postDataParamMap).getBytes("UTF-8"));
 			outputStream.close();

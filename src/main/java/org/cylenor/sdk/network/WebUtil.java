@@ -49,6 +49,7 @@ public class WebUtil {
 							InputStream inputStream = httpUrlConnection.getInputStream();
 							requestContent = IOUtil.readInputStream2String(inputStream);
 						}
+						httpUrlConnection.disconnect();
 					}
 				}
 			} catch (Exception e) {

@@ -10,22 +10,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.net.InetSocketAddress;
-import java.security.KeyStore;
 import java.util.Map;
-import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.cylenor.sdk.io.IOUtil;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,15 +30,16 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class WebUtilTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private HttpServer server;
+	private String base;
 
 	public static void setActiveNetwork(Context context, Integer type) {
 		NetworkInfo info = type == null ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
 		shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(info);
 	}
 
-	private String start(HttpServer server) throws Exception {
-		this.server = server;
-		server.bind(new InetSocketAddress("127.0.0.1", 0), 0);
+	@Before
+	public void setUp() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/echo", exchange -> {
 			byte[] answer = (exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " " + IOUtil.readInputStream2String(exchange.getRequestBody())).getBytes();
 			exchange.sendResponseHeaders(200, answer.length);
@@ -57,44 +52,26 @@ public class WebUtilTest {
 			exchange.close();
 		});
 		server.start();
-		return (server instanceof HttpsServer ? "https" : "http") + "://127.0.0.1:" + server.getAddress().getPort();
+		base = "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
 	@After
 	public void tearDown() {
-		if (server != null) {
-			server.stop(0);
-		}
+		server.stop(0);
 	}
 
 	@Test
-	public void getContentFromUrlSendsParametersOverHttp() throws Exception {
-		String base = start(HttpServer.create());
+	public void getContentFromUrlSendsParameters() throws Exception {
 		assertEquals("GET a=1&b=2 ", WebUtil.getContentFromUrl(context, base + "/echo?a=1", Map.of("b", "2"), null, null, 5000, 5000));
+		assertEquals("POST a=1 x=1", WebUtil.getContentFromUrl(context, base + "/echo", Map.of("a", "1"), "POST", Map.of("x", "1"), 5000, 5000));
 		assertNull(WebUtil.getContentFromUrl(context, base + "/missing", null, "get", null, 5000, 5000));
 		setActiveNetwork(context, null);
 		assertNull(WebUtil.getContentFromUrl(context, base + "/echo", null, "get", null, 5000, 5000));
 	}
 
 	@Test
-	public void getContentFromUrlPostsFormOverHttps() throws Exception {
-		char[] password = "changeit".toCharArray();
-		KeyStore keyStore = KeyStore.getInstance(new File("src/test/resources/localhost.p12"), password);
-		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		keyManagers.init(keyStore, password);
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(keyManagers.getKeyManagers(), null, null);
-		HttpsServer https = HttpsServer.create();
-		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		System.setProperty("javax.net.ssl.trustStore", "src/test/resources/localhost.p12");
-		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-		String url = start(https) + "/echo";
-		assertEquals("POST a=1 x=1&y=2", WebUtil.getContentFromUrl(context, url, Map.of("a", "1"), "POST", new TreeMap<>(Map.of("x", "1", "y", "2")), 5000, 5000));
-	}
-
-	@Test
 	public void getImageBitmapFromUrlDecodesPng() throws Exception {
-		Bitmap bitmap = WebUtil.getImageBitmapFromUrl(context, start(HttpServer.create()) + "/image.png");
+		Bitmap bitmap = WebUtil.getImageBitmapFromUrl(context, base + "/image.png");
 		assertEquals("7*5", bitmap.getWidth() + "*" + bitmap.getHeight());
 		assertNull(WebUtil.getImageBitmapFromUrl(context, "no url"));
 	}

@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.net.ConnectivityManager;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,42 +21,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.StatServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StatThreadTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<String> received = new CopyOnWriteArrayList<>();
-	private HttpServer proxy;
+	private ServerSocket proxy;
 
 	@Before
 	public void setUp() throws Exception {
-		proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		proxy.createContext("/", exchange -> {
-			received.add(exchange.getRequestURI().toString());
-			exchange.sendResponseHeaders(200, -1);
-			exchange.close();
-		});
-		proxy.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(proxy.getAddress().getPort()));
+		proxy = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try {
+				StatServer.serve(proxy, received::add);
+			} catch (Exception e) {
+			}
+		}).start();
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
 		StatExample.setUpApp(app);
 	}
 
 	@After
-	public void tearDown() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		proxy.stop(0);
+	public void tearDown() throws Exception {
+		proxy.close();
 	}
 
 	@Test
 	public void startStartThreadReportsDevice() throws Exception {
 		StatProxy.startStartThread(app);
 		StatExample.joinStatThreads();
-		String[] url = received.get(0).split("\\?");
+		String[] report = received.get(0).split(": ");
 		assertEquals(1, received.size());
-		assertEquals("http://app.statsdk.example/stat/saveAppBaseInfo", url[0]);
+		assertEquals("/stat/saveAppBaseInfo", report[0]);
 		assertEquals(Set.of("n=123456789012345", "reader_type=APP1", "company=market", "version=1.2", "phoneModel=robolectric", "platForm=15", "SDKVersion=35",
-				"display=320*470", "operatorName=China+Mobile", "networkType=4G"), Set.of(url[1].split("&")));
+				"display=320*470", "operatorName=China Mobile", "networkType=4G"), Set.of(report[1].split(", ")));
 	}
 
 	@Test
