@@ -36,11 +36,11 @@ public class WebUtil {
 						isHttps=true;
 					}
 					if ("get".equals(requestType.toLowerCase())) {
-						httpUrlConnection = isHttps?(HttpURLConnection)HttpRequestUtil.sendHttpsGetRequest(url, paramsMap, postDataParamMap):(HttpURLConnection)HttpRequestUtil.sendGetRequest(url, paramsMap, postDataParamMap);
+						httpUrlConnection = isHttps?HttpRequestUtil.sendHttpsGetRequest(url, paramsMap, postDataParamMap):HttpRequestUtil.sendGetRequest(url, paramsMap, postDataParamMap);
 					} else if ("post".equals(requestType.toLowerCase())) {
-						httpUrlConnection =isHttps?(HttpURLConnection) HttpRequestUtil.sendHttpsPostRequest(url, paramsMap, postDataParamMap):(HttpURLConnection) HttpRequestUtil.sendPostRequest(url, paramsMap, postDataParamMap);
+						httpUrlConnection =isHttps?HttpRequestUtil.sendHttpsPostRequest(url, paramsMap, postDataParamMap):HttpRequestUtil.sendPostRequest(url, paramsMap, postDataParamMap);
 					} else {
-						httpUrlConnection = isHttps?(HttpURLConnection)HttpRequestUtil.sendHttpsGetRequest(url, paramsMap, postDataParamMap):(HttpURLConnection)HttpRequestUtil.sendGetRequest(url, paramsMap, postDataParamMap);
+						httpUrlConnection = isHttps?HttpRequestUtil.sendHttpsGetRequest(url, paramsMap, postDataParamMap):HttpRequestUtil.sendGetRequest(url, paramsMap, postDataParamMap);
 					}
 
 					if (httpUrlConnection != null) {
