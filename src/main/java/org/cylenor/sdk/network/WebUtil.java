@@ -124,8 +124,8 @@ public class WebUtil {
 	public static boolean isWifi (Context context){
 		if (context!=null){
 			ConnectivityManager cm  = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo networkINfo = cm.getActiveNetworkInfo();
-			if(networkINfo!=null && networkINfo.getType()==ConnectivityManager.TYPE_WIFI){
+			NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+			if(networkInfo!=null && networkInfo.getType()==ConnectivityManager.TYPE_WIFI){
 				return true;
 			}else{
 				return false;
