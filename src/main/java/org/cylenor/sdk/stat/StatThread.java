@@ -13,7 +13,7 @@ import org.cylenor.sdk.config.Config;
 import org.cylenor.sdk.device.Device;
 import org.cylenor.sdk.network.WebUtil;
 
-public class StatThread extends Thread  implements Runnable{
+public class StatThread extends Thread {
 	private String imei;
 	private Context context;
 	private String appCode;
